@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // does not resolve, the user is prompted to update instead.
                 if (AppUtils.isAppInstalled(this, "com.m4399.youpai")) {
                     Intent intent = new Intent("com.m4399.youpai.intent.action.FEEDBACK");
-                    if (AppUtils.canResolveIntent(this, intent)) {
+                    if (AppUtils.isIntentAvailable(this, intent)) {
                         startActivity(intent);
                     } else {
                         // 提示用户更新应用
