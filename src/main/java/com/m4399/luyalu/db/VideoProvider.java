@@ -29,6 +29,11 @@ public class VideoProvider extends ContentProvider {
 
     private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
+    static {
+        uriMatcher.addURI(authority, "videos", MATCH_VIDEOS);
+        uriMatcher.addURI(authority, "videos/#", MATCH_VIDEO_ID);
+    }
+
     private DatabaseHelper dbHelper;
 
     @Override

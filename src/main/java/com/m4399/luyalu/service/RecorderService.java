@@ -258,11 +258,11 @@ public class RecorderService extends Service {
         Uri uri = this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         VideoInfo videoInfo = new VideoInfo();
         if (uri != null) {
-            // The row id is the last segment of the inserted uri. If the insert fails, the
-            // timestamp stands in so the local record is still saved.
-            videoInfo.setRowId(Long.parseLong(uri.getLastPathSegment()));
+            // The MediaStore id (stored as cid) is the last segment of the inserted uri. If the
+            // insert fails, the timestamp stands in so the local record is still saved.
+            videoInfo.setCategoryId(Long.parseLong(uri.getLastPathSegment()));
         } else {
-            videoInfo.setRowId(dateTaken);
+            videoInfo.setCategoryId(dateTaken);
             LogUtils.info(TAG, "Error inserting video content values");
         }
         videoInfo.setName(videoName);

@@ -22,6 +22,8 @@ import com.m4399.luyalu.util.LogUtils;
 import com.m4399.luyalu.util.TimeUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Timer;
 
 /**
@@ -82,7 +84,7 @@ public class RecordController extends FrameLayout implements View.OnClickListene
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         iconView.setOnClickListener(this);
         iconView.setOnTouchListener(new RecordTouchListener(this));
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
         // The view must be added before resetWindowPosition, because updateViewLayout needs an
         // attached view.
         windowManager.addView(this, layoutParams);
@@ -113,7 +115,7 @@ public class RecordController extends FrameLayout implements View.OnClickListene
 
     @Override
     protected void onDetachedFromWindow() {
-        de.greenrobot.event.c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -125,7 +127,7 @@ public class RecordController extends FrameLayout implements View.OnClickListene
         recording = true;
         iconView.setBackgroundResource(R.drawable.m4399_xml_selector_record_controller_btn_stop_bg);
         timeText.setText(TimeUtil.formatDuration(INITIAL_VALUE));
-        de.greenrobot.event.c.a().e(new RecordEvent(3));
+        EventBus.getDefault().post(new RecordEvent(3));
         recordTime = 0;
         timer = new Timer();
         timer.schedule(new RecordTimerTask(this), 1000, 1000);

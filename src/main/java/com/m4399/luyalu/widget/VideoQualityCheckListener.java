@@ -35,7 +35,7 @@ class VideoQualityCheckListener implements RadioGroup.OnCheckedChangeListener {
                 break;
         }
         // Persist, notify, log, then dismiss; the dialog closes on every selection change.
-        PrefsUtils.putInt("record_video_quality", dialog.quality);
+        PrefsUtils.putDefaultInt("record_video_quality", dialog.quality);
 
         dialog.notifyQualityChanged(dialog.qualityText);
 

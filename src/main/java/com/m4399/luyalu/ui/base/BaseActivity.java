@@ -1,5 +1,6 @@
 package com.m4399.luyalu.ui.base;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,6 +48,20 @@ public abstract class BaseActivity extends SwipeBackActivity implements ViewInit
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    /**
+     * Shows or hides the window's action bar; works before or after setContentView.
+     */
+    public void setTitleBarVisible(boolean visible) {
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            if (visible) {
+                actionBar.show();
+            } else {
+                actionBar.hide();
+            }
+        }
     }
 
     protected void replaceFragment(int containerViewId, Fragment fragment) {

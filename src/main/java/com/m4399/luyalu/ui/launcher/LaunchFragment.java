@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.m4399.luyalu.R;
 import com.m4399.luyalu.ui.base.BaseFragment;
 import com.m4399.luyalu.ui.home.HomeActivity;
@@ -72,9 +73,9 @@ public class LaunchFragment extends BaseFragment {
         if (NetworkUtils.isNetworkConnected(getActivity())
                 && timeDifference > 1000 * 60 * 60 * 6) {
             long startTime = System.currentTimeMillis();
-            com.loopj.android.http.a httpClient = new com.loopj.android.http.a();
-            httpClient.c(4 * 1000);
-            httpClient.b(AppUrls.getConfigUrl(), new ConfigResponseHandler(this, startTime));
+            AsyncHttpClient httpClient = new AsyncHttpClient();
+            httpClient.setTimeout(4 * 1000);
+            httpClient.get(AppUrls.getConfigUrl(), new ConfigResponseHandler(this, startTime));
         } else {
             LogUtils.verbose(TAG, "no connection or already get result. timeDifference:" + timeDifference);
             handler.sendEmptyMessageDelayed(MSG_LAUNCH_TIMEOUT, 1000);
