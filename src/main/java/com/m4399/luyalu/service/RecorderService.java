@@ -74,7 +74,8 @@ public class RecorderService extends Service {
         recorder = new ScreenRecorderManager(this);
         videoDao = new VideoManager(this);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, HomeActivity.class), 0);
+        PendingIntent intent = PendingIntent.getActivity(this, 0,
+                new Intent(this, HomeActivity.class).putExtra("isFromService", true), 0);
         // Id 9999 is the foreground notification; onDestroy cancels the same id.
         startForeground(9999, new Notification.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -292,7 +293,8 @@ public class RecorderService extends Service {
     }
 
     private void showSuccessNotification() {
-        PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, HomeActivity.class), 0);
+        PendingIntent intent = PendingIntent.getActivity(this, 0,
+                new Intent(this, HomeActivity.class).putExtra("isFromService", true), 0);
         Notification notification = new Notification.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("您的视频已录制成功！")
