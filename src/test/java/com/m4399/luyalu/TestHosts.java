@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +35,14 @@ public final class TestHosts {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Dispatches one touch event at (x, y) to the view. */
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Serves body with the given status at path on 127.0.0.1:port (0 picks a free port). */
