@@ -177,7 +177,7 @@ public class UmengUpdateAgent {
                     file = new File(context.getCacheDir(), fileName(address));
                     URLConnection conn = open(address);
                     try {
-                        copy(conn.getInputStream(), file);
+                        copy(conn.getInputStream(), new FileOutputStream(file));
                     } finally {
                         close(conn);
                     }
@@ -235,20 +235,12 @@ public class UmengUpdateAgent {
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
+        copy(in, out);
         return out.toByteArray();
     }
 
-    private static void copy(InputStream in, File file) throws IOException {
-        OutputStream out = new FileOutputStream(file);
+    /** Copies in to out and closes both. */
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             int n;
