@@ -2,6 +2,7 @@ package com.m4399.luyalu.ui.launcher;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,7 @@ public class LaunchActivityTest {
         assertTrue(PrefsUtils.getDefaultBoolean("app_launched"));
 
         first.start().resume().visible();
+        assertFalse(first.get().getActionBar().isShowing());
         LaunchFragment splash = (LaunchFragment) content(first.get());
         assertEquals("录丫录", firstText(splash.getView()));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(900));

@@ -62,6 +62,7 @@ public class VideoPlayerActivityTest {
     public void playsThePathAndPlayPauseButtonsToggle() {
         assertEquals("/sdcard/luyalu/clip.mp4", video.getVideoURIString());
         assertEquals("clip.mp4", text(R.id.tv_video_name));
+        assertFalse(activity.getActionBar().isShowing());
         prepared(3_725_000);
         assertTrue(activity.player.isPlaying());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_mask).getVisibility());
