@@ -17,7 +17,9 @@ import org.robolectric.util.reflector.ForType;
 
 @Implements(AssetManager.class)
 public class ShadowServerAssets extends ShadowArscAssetManager14 {
-    public static final String SERVER = "#!/bin/sh\nexit 0\n";
+    /** Run bare (API 17-19) it just exits; run with a file (API 15/16) it records into it until SIGINT. */
+    public static final String SERVER = "#!/bin/sh\n[ -z \"$1\" ] && exit 0\ntrap 'exit 0' INT\necho video > \"$1\"\n"
+            + "for i in $(seq 300); do sleep 0.1; done\nexit 1\n";
     @RealObject AssetManager real;
 
     @Implementation

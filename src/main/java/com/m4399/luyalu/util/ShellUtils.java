@@ -130,8 +130,9 @@ public class ShellUtils {
     }
 
     /**
-     * Kills, through root, every process whose name contains the given name. Uses ps and kill,
-     * since older toolboxes have no killall. Returns whether any process was found and killed.
+     * Interrupts (SIGINT), through root, every process whose name contains the given name, so that
+     * a recorder finishes its file and exits 0. Uses ps and kill, since older toolboxes have no
+     * killall. Returns whether any process was found and signalled.
      */
     public static boolean killProcess(String name) {
         if (name == null || name.length() == 0) {
@@ -155,7 +156,7 @@ public class ShellUtils {
         if (pids.isEmpty()) {
             return false;
         }
-        StringBuilder command = new StringBuilder("kill -9");
+        StringBuilder command = new StringBuilder("kill -2");
         for (String pid : pids) {
             command.append(' ').append(pid);
         }

@@ -84,6 +84,17 @@ public class ServerScreenRecorderTest {
     }
 
     @Test
+    public void rootRecordingOnApi16EndsWithTheServerInterrupted() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        manager.start(output);
+        TestHosts.idleUntil("recording", () -> events.contains("1 null") && new File(output).length() > 0);
+        manager.stop();
+        TestHosts.idleUntil("stop", () -> events.size() == 2);
+        assertEquals("2 录制成功", events.get(1));
+        assertTrue(new File(output).length() > 0);
+    }
+
+    @Test
     public void failedServerStartIsReportedAndTheServerReset() throws Exception {
         ShadowScreenRecorderJNI.startResult = ScreenRecorderJNI.RESULT_ERROR;
         manager.start(output);

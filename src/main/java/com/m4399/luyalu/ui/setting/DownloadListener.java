@@ -20,6 +20,8 @@ class DownloadListener implements UmengDownloadListener {
 
     @Override
     public void onDownloadEnd(int result, String file) {
-        new CoreInitThread(this).start();
+        if (result == UmengDownloadListener.RESULT_SUCCESS) {
+            new CoreInitThread(this).start();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.m4399.luyalu.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -63,19 +64,19 @@ public class UpdateListenerTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
-    private void serveVersion(int versionCode) throws Exception {
-        apk = TestHosts.serve(0, "/luyalu.apk", 200, "new apk");
+    private void serveVersion(int versionCode, int apkStatus) throws Exception {
+        apk = TestHosts.serve(0, "/luyalu.apk", apkStatus, "new apk");
         String path = "http://127.0.0.1:" + apk.getAddress().getPort() + "/luyalu.apk";
         update = TestHosts.serve(0, "/update", 200, "{\"version_code\":" + versionCode + ",\"path\":\"" + path + "\"}");
         System.setProperty("umeng.update.url", "http://127.0.0.1:" + update.getAddress().getPort() + "/update");
     }
 
-    @Test
-    public void newerVersionIsFlaggedAndItsDownloadResetsTheServer() throws Exception {
+    /** Serves version 15 with the apk at apkStatus, flags it in settings and confirms its download. */
+    private File downloadUpdate(int apkStatus) throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 17);
         File cachedServer = new File(app.getCacheDir(), "SRServer17");
         cachedServer.createNewFile();
-        serveVersion(15);
+        serveVersion(15, apkStatus);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View badge = settings.findViewById(R.id.iv_new_sign);
         TestHosts.idleUntil("new sign", () -> badge.getVisibility() == View.VISIBLE);
@@ -83,14 +84,35 @@ public class UpdateListenerTest {
         settings.findViewById(R.id.rl_update).performClick();
         TestHosts.idleUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return cachedServer;
+    }
+
+    @Test
+    public void newerVersionIsFlaggedAndItsDownloadResetsTheServer() throws Exception {
+        File cachedServer = downloadUpdate(200);
         TestHosts.idleUntil("server reset", () -> !cachedServer.exists());
         assertEquals(Collections.singletonList("exitServer"), ShadowScreenRecorderJNI.calls);
         assertEquals("new apk", new String(Files.readAllBytes(app.getCacheDir().toPath().resolve("luyalu.apk"))));
     }
 
     @Test
+    public void failedDownloadLeavesTheServerAlone() throws Exception {
+        File cachedServer = downloadUpdate(404);
+        TestHosts.idleUntil("download", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().equals("UmengUpdateDownload")));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof CoreInitThread) {
+                thread.join();
+            }
+        }
+        assertTrue(cachedServer.exists());
+        assertTrue(ShadowScreenRecorderJNI.calls.isEmpty());
+    }
+
+    @Test
     public void sameVersionLeavesNoBadgeAndTapSaysLatest() throws Exception {
-        serveVersion(14);
+        serveVersion(14, 200);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TestHosts.idleUntil("update check", () -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(thread -> thread.getName().equals("UmengUpdateCheck")));
