@@ -71,6 +71,10 @@ public class UpdateListenerTest {
         System.setProperty("umeng.update.url", "http://127.0.0.1:" + update.getAddress().getPort() + "/update");
     }
 
+    private static boolean ended(String threadName) {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals(threadName));
+    }
+
     /** Serves version 15 with the apk at apkStatus, flags it in settings and confirms its download. */
     private File downloadUpdate(int apkStatus) throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 17);
@@ -98,8 +102,7 @@ public class UpdateListenerTest {
     @Test
     public void failedDownloadLeavesTheServerAlone() throws Exception {
         File cachedServer = downloadUpdate(404);
-        TestHosts.idleUntil("download", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getName().equals("UmengUpdateDownload")));
+        TestHosts.idleUntil("download", () -> ended("UmengUpdateDownload"));
         shadowOf(Looper.getMainLooper()).idle();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof CoreInitThread) {
@@ -114,8 +117,7 @@ public class UpdateListenerTest {
     public void sameVersionLeavesNoBadgeAndTapSaysLatest() throws Exception {
         serveVersion(14, 200);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        TestHosts.idleUntil("update check", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getName().equals("UmengUpdateCheck")));
+        TestHosts.idleUntil("update check", () -> ended("UmengUpdateCheck"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, settings.findViewById(R.id.iv_new_sign).getVisibility());
         settings.findViewById(R.id.rl_update).performClick();
