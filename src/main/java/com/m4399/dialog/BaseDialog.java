@@ -62,23 +62,13 @@ public abstract class BaseDialog extends Dialog implements IQueueShow{
     }
 
     private boolean checkIsAllowDismiss(){
-        if(!isShowing()) return false;
-        Context context = getContext();
-        if(context instanceof ContextThemeWrapper){
-            context = ((ContextThemeWrapper)context).getBaseContext();
-        }
-        if(context instanceof Activity){
-            if(((Activity)context).isFinishing()){
-                return false;
-            }
-        }
-        return true;
+        return isShowing();
     }
 
     @Override
     public void dismiss() {
-        // Dismiss only acts if the dialog is showing and the Activity is not finishing. Otherwise
-        // it does nothing.
+        // Dismiss only acts if the dialog is showing, also while its Activity is finishing.
+        // Otherwise it does nothing.
         if(checkIsAllowDismiss()) {
             super.dismiss();
             // This wakes the nested loop in showDialog. DialogHandler throws, which ends
@@ -97,12 +87,14 @@ public abstract class BaseDialog extends Dialog implements IQueueShow{
      * as a subclass left it. The thread needs a Looper, because DialogHandler binds to it.
      */
     public DialogResult showDialog(){
+        // A dialog that show would not display is never dismissed, so nothing would end the loop.
+        if (!checkIsAllowShow()) return mDialogResult;
         if (mHandler == null) mHandler = new DialogHandler();
         show();
         try {
             Looper.getMainLooper();
             Looper.loop();
-        } catch(RuntimeException e2) {
+        } catch(DismissSignal e2) {
 
         }
         return mDialogResult;
@@ -130,7 +122,10 @@ public abstract class BaseDialog extends Dialog implements IQueueShow{
         @Override
         public void handleMessage(Message m) {
             // The exception is the signal that unwinds Looper.loop in showDialog.
-            throw new RuntimeException();
+            throw new DismissSignal();
         }
+    }
+
+    private static class DismissSignal extends RuntimeException {
     }
 }

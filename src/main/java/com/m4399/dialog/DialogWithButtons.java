@@ -155,9 +155,9 @@ public class DialogWithButtons extends CommonBaseDialog implements View.OnClickL
      * */
     @Override
     public void onClick(View v) {
-        // Close leaves mDialogResult unchanged. showDialog then returns whatever it held before,
-        // which is null if no button set it.
+        // Close clears mDialogResult, so showDialog returns null.
         if(v == mBtnClose){
+            mDialogResult = null;
             dismiss();
         }else if(v == mBtnOne){
             // These defaults apply when no listener is set: the single and left buttons give

@@ -5,7 +5,7 @@ import android.os.Message;
 
 public class ShowQueueTask implements Runnable {
     private IQueueShow mShowQueue;
-    private boolean isAllowShow = true;
+    private volatile boolean isAllowShow = true;
 
     /**
      * Bound to the thread that creates the task, so execShow runs there and not on the pool

@@ -67,14 +67,20 @@ public class RecorderServerHelper {
 			context.getCacheDir().setWritable(true);
 			FileOutputStream fileOutputStream = null;
 
-			fileOutputStream = new FileOutputStream(file);
-			int i = -1;
-			// Copies the asset byte by byte until read returns -1.
-			while ((i = inputStream.read()) != -1) {
-				fileOutputStream.write(i);
+			try {
+				fileOutputStream = new FileOutputStream(file);
+				int i = -1;
+				// Copies the asset byte by byte until read returns -1.
+				while ((i = inputStream.read()) != -1) {
+					fileOutputStream.write(i);
+				}
+			} finally {
+				// Both streams are closed on the error path too.
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+				inputStream.close();
 			}
-			fileOutputStream.close();
-			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -61,8 +61,8 @@ public class ScreenCapture {
 	public int startCapture() {
 		// prepareRecorder must have returned RESULT_OK first, because the recorder's input surface
 		// only exists after prepare. The virtual display feeds that surface, so it is created
-		// before start. On any exception the recorder is released and RESULT_INIT_ERROR is
-		// returned.
+		// before start. On any exception the recorder, the virtual display and the projection are
+		// released and RESULT_INIT_ERROR is returned.
 		try {
 			Surface surface = mediaRecorder.getSurface();
 			virtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder-display",
@@ -73,6 +73,10 @@ public class ScreenCapture {
 		} catch (Exception e) {
 			e.printStackTrace();
 			mediaRecorder.release();
+			if (virtualDisplay != null) {
+				virtualDisplay.release();
+			}
+			mediaProjection.stop();
 			return ScreenRecorderJNI.RESULT_INIT_ERROR;
 		}
 	}
@@ -156,10 +160,14 @@ public class ScreenCapture {
 	 */
 	public void release() {
 		// Callers catch exceptions from here and report the recording as failed. For example,
-		// mediaRecorder.stop throws if start was never reached.
+		// mediaRecorder.stop throws if start was never reached or no data arrived yet; the
+		// recorder and the virtual display are released even then.
 		mediaProjection.stop();
-		mediaRecorder.stop();
-		mediaRecorder.release();
-		virtualDisplay.release();
+		try {
+			mediaRecorder.stop();
+		} finally {
+			mediaRecorder.release();
+			virtualDisplay.release();
+		}
 	}
 }

@@ -40,7 +40,7 @@ public class ServerScreenRecorder extends ScreenRecorderBase {
 	/**
 	 * 是否录屏中
 	 */
-	boolean recording = false;
+	volatile boolean recording = false;
 
 
 	/**
@@ -89,6 +89,7 @@ public class ServerScreenRecorder extends ScreenRecorderBase {
 					}
 				} else {
 					// API 17 to 19 drive a long-running server through JNI on a worker thread.
+					recording = true;
 					new ServerStartThread(this, serverName).start();
 				}
 			} else {
@@ -114,6 +115,7 @@ public class ServerScreenRecorder extends ScreenRecorderBase {
 		if (Build.VERSION.SDK_INT == 15 || Build.VERSION.SDK_INT == 16) {
 			ShellUtils.killProcess("SRServer");
 		} else {
+			recording = true;
 			new ServerStopThread(this).start();
 		}
 	}

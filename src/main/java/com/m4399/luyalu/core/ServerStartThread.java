@@ -21,8 +21,8 @@ class ServerStartThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// Set on this worker so that start2 and stop ignore calls until it finishes. Every exit
-		// path below clears it.
+		// start2 has already set it before launching this worker, so that start2 and stop ignore
+		// calls until it finishes. Every exit path below clears it.
 		recorder.recording = true;
 		// 读取当前服务列表
 		ShellUtils.ShellResult result = ShellUtils.execCommand("ps --name \"SRServer\" \n", true);

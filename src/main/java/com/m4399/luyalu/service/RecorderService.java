@@ -288,6 +288,12 @@ public class RecorderService extends Service {
             duration = Long.valueOf(time);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }

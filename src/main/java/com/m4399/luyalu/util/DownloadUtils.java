@@ -36,8 +36,9 @@ public class DownloadUtils {
         File downloadDir = getDownloadDir();
         if (downloadDir != null) {
             String fileName;
-            // The kept slash is part of the name, so ".../app.apk" gives "/app.apk".
-            fileName = url.substring(url.lastIndexOf('/'));
+            // The name is a slash and the last path segment, without the query, so
+            // ".../app.apk?v=2" gives "/app.apk".
+            fileName = "/" + Uri.parse(url).getLastPathSegment();
             // 设置下载路径到系统的Download目录
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             // 设置通知在下载过程中和完成的时候可见

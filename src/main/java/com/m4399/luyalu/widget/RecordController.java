@@ -199,6 +199,10 @@ public class RecordController extends FrameLayout implements View.OnClickListene
     }
 
     public void removeFromWindow() {
+        // A recording still running when the controller goes away would leave its timer ticking.
+        if (timer != null) {
+            timer.cancel();
+        }
         windowManager.removeView(this);
     }
 

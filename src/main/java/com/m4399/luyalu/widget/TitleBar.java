@@ -50,6 +50,7 @@ public class TitleBar extends RelativeLayout {
         // is true.
         mShowBackButton = array.getBoolean(1, false);
         mShowSettingButtion = array.getBoolean(2, false);
+        array.recycle();
     }
 
     private void initView() {

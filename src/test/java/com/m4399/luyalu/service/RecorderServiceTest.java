@@ -10,6 +10,7 @@ import android.compat.Compatibility;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.display.DisplayManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.Binder;
@@ -65,9 +66,12 @@ public class RecorderServiceTest {
     /** A device's MediaRecorder.stop() throws when it has received no data yet. */
     @Implements(MediaRecorder.class)
     public static class ShadowEarlyStop extends ShadowMediaRecorder {
+        static ShadowEarlyStop stopped;
+
         @Implementation
         @Override
         protected void stop() {
+            stopped = this;
             throw new RuntimeException("stop failed");
         }
     }
@@ -209,10 +213,14 @@ public class RecorderServiceTest {
     @Config(shadows = ShadowEarlyStop.class)
     public void failedStopWithinTenSecondsHasItsOwnMessage() throws Exception {
         startRecording();
+        DisplayManager displays = (DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE);
+        assertEquals(2, displays.getDisplays().length);
         File file = writeOutput(2048);
         icon().performClick();
         assertEquals("录制时间小于10秒，录制失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(file.exists());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ShadowEarlyStop.stopped.getState());
+        assertEquals(1, displays.getDisplays().length);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.m4399.luyalu.ui.home;
 
 import android.os.Build;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.m4399.luyalu.core.RecorderServerHelper;
@@ -23,9 +24,10 @@ class InitRecorderThread extends Thread {
         super.run();
 
         if (!ShellUtils.isRootAvailable()) {
-            // handler is null after onDestroy, so each post is checked first.
-            if (activity.handler != null) {
-                activity.handler.sendEmptyMessage(1);
+            // handler is null after onDestroy, so each post reads it once and checks that copy.
+            Handler handler = activity.handler;
+            if (handler != null) {
+                handler.sendEmptyMessage(1);
             }
         } else {
 
@@ -47,15 +49,17 @@ class InitRecorderThread extends Thread {
                     String fileName = RecorderServerHelper.getServerName();
                     RecorderServerHelper.copyAssetToCache(activity, fileName);
                     RecorderServerHelper.runServer(activity, fileName);
-                    if (activity.handler != null) {
-                        activity.handler.sendMessage(activity.handler.obtainMessage(2, "正在初始化录屏服务..."));
+                    Handler handler = activity.handler;
+                    if (handler != null) {
+                        handler.sendMessage(handler.obtainMessage(2, "正在初始化录屏服务..."));
                     }
                 }
             }
 
             // Only a record tap (fromStart) continues to starting the service.
-            if (fromStart && activity.handler != null) {
-                activity.handler.sendEmptyMessage(3);
+            Handler handler = activity.handler;
+            if (fromStart && handler != null) {
+                handler.sendEmptyMessage(3);
             }
 
         }

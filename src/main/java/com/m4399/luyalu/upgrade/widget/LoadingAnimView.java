@@ -15,6 +15,8 @@ public class LoadingAnimView extends ImageView {
     private FrameHandler handler;
 
     public void show() {
+        // A frame loop already running is replaced, so two shows don't double its speed.
+        handler.removeMessages(MSG_SHOW);
         handler.sendEmptyMessage(MSG_SHOW);
         setVisibility(VISIBLE);
     }
