@@ -35,7 +35,7 @@ public class ProjectionScreenRecorder extends ScreenRecorderBase {
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
-	public void start2(String outputPath) {
+	public void start(String outputPath) {
 		this.outputPath = outputPath;
 		// The permission prompt needs an Activity, and FLAG_ACTIVITY_NEW_TASK is required to start
 		// one from a non-Activity context. The answer comes back through onActivityResult.
@@ -82,7 +82,7 @@ public class ProjectionScreenRecorder extends ScreenRecorderBase {
 		if (mediaProjection == null) {
 			LogUtils.info(LOG_TAG, "media projection is null");
 		} else {
-			// 1 becomes ScreenCapture's resultCode, which is used as the virtual display density.
+			// 1 is the virtual display's density.
 			recorder = new ScreenCapture(1, mediaProjection, this.outputPath);
 			int result = recorder.prepareRecorder();
 			if (result == ScreenRecorderJNI.RESULT_ERROR) {
@@ -91,8 +91,7 @@ public class ProjectionScreenRecorder extends ScreenRecorderBase {
 				ToastUtil.showToast("屏幕录制初始化失败！");
 			} else {
 				result = recorder.startCapture();
-				// 0 is RESULT_OK.
-				if (result == 0) {
+				if (result == ScreenRecorderJNI.RESULT_OK) {
 					// 1: 录屏开始事件
 					EventBus.getDefault().post(new RecordEvent(1));
 					lastStartTime = System.currentTimeMillis();

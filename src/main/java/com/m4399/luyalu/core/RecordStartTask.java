@@ -4,28 +4,27 @@ import android.os.Message;
 
 class RecordStartTask implements Runnable {
 	final ServerScreenRecorder recorder;
-	final String serverPath;
+	final String serverName;
 
-	RecordStartTask(ServerScreenRecorder recorder, String serverPath) {
+	RecordStartTask(ServerScreenRecorder recorder, String serverName) {
 		this.recorder = recorder;
-		this.serverPath = serverPath;
+		this.serverName = serverName;
 	}
 
 	@Override
 	public void run() {
 		// 录屏开始的回调
 		Message message = recorder.handler.obtainMessage();
-		// The exit result of the root command decides the text. It is sent as what=1, which
+		// The exit result of the root command decides the text. It is sent as MSG_RESULT, which
 		// ScreenRecorderCallback turns into an end event.
-		if (RecorderServerHelper.startRecorder(recorder.context, serverPath, recorder.outputPath,
+		if (RecorderServerHelper.startRecorder(recorder.context, serverName, recorder.outputPath,
 				ScreenRecorderManager.videoBitRate, ScreenRecorderManager.frameRate, ScreenRecorderManager.muted,
 				ScreenRecorderManager.videoWidth, ScreenRecorderManager.videoHeight)) {
 			message.obj = "录制成功";
 		} else {
 			message.obj = "录制失败";
 		}
-		// 1: 录屏结果消息
-		message.what = 1;
+		message.what = ServerScreenRecorder.MSG_RESULT;
 		recorder.handler.sendMessage(message);
 	}
 }

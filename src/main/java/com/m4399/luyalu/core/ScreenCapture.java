@@ -41,15 +41,12 @@ public class ScreenCapture {
 	private String outputPath;
 
 	/**
-	 * 所传的参一
+	 * 虚拟显示的密度（dpi）
 	 */
-	private int resultCode;
+	private int density;
 
-	/**
-	 * resultCode is later passed as the density (dpi) argument of createVirtualDisplay.
-	 */
-	public ScreenCapture(int resultCode, MediaProjection mediaProjection, String outputPath) {
-		this.resultCode = resultCode;
+	public ScreenCapture(int density, MediaProjection mediaProjection, String outputPath) {
+		this.density = density;
 		this.mediaProjection = mediaProjection;
 		this.outputPath = outputPath;
 	}
@@ -66,7 +63,7 @@ public class ScreenCapture {
 		try {
 			Surface surface = mediaRecorder.getSurface();
 			virtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder-display",
-					ScreenRecorderManager.videoWidth, ScreenRecorderManager.videoHeight, resultCode,
+					ScreenRecorderManager.videoWidth, ScreenRecorderManager.videoHeight, density,
 					DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, surface, null, null);
 			mediaRecorder.start();
 			return ScreenRecorderJNI.RESULT_OK;

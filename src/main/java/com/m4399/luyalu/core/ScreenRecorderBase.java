@@ -24,7 +24,7 @@ public abstract class ScreenRecorderBase {
 	 * 开始录屏
 	 * @param outputPath
 	 */
-	public abstract void start2(String outputPath);
+	public abstract void start(String outputPath);
 
 	/**
 	 * 结束录屏

@@ -24,13 +24,13 @@ class ScreenRecorderCallback implements Handler.Callback {
 		RecordEvent event;
 		switch (msg.what) {
 		// Senders must set obj, because both branches call toString on it.
-		case 0:
+		case ServerScreenRecorder.MSG_TOAST:
 			// Toast消息
 			String msgObj = msg.obj.toString();
 			if (msgObj != null)
 				ToastUtil.showToast(msgObj);
 			// 继续执行下一分支
-		case 1:
+		case ServerScreenRecorder.MSG_RESULT:
 			// 2: 录屏结束事件
 			event = new RecordEvent(2);
 			LogUtils.verbose("ScreenRecorderVersion4", msg.obj.toString());

@@ -158,7 +158,7 @@ public class ScreenRecorderManager {
 	 */
 	private void applyRecordSettings(Context context) {
 		// ScreenCapture and the server threads read these statics, so they must be filled here
-		// before recorder.start2 runs.
+		// before recorder.start runs.
 		frameRate = FRAME_RATE_DEFAULT;
 		audioSampleRate = AUDIO_SAMPLE_RATE;
 		audioBitRate = AUDIO_BIT_RATE;
@@ -267,7 +267,7 @@ public class ScreenRecorderManager {
 	public void start(String outputPath) {
 		// Settings are read again on every start, so changes take effect with the next recording.
 		applyRecordSettings(context);
-		recorder.start2(outputPath);
+		recorder.start(outputPath);
 	}
 
 	/**

@@ -23,12 +23,12 @@ public class ServerScreenRecorder extends ScreenRecorderBase {
 	/**
 	 * Toast
 	 */
-	private static final int MSG_TOAST = 0;
+	static final int MSG_TOAST = 0;
 
 	/**
 	 * 成功录屏
 	 */
-	private static final int MSG_RESULT = 1;
+	static final int MSG_RESULT = 1;
 
 	/**
 	 * 录屏handler对象
@@ -57,7 +57,7 @@ public class ServerScreenRecorder extends ScreenRecorderBase {
 	 * @param outputPath
 	 */
 	@Override
-	public void start2(String outputPath) {
+	public void start(String outputPath) {
 		// 已经开始录屏不进行响应
 		if (recording) {
 			// recording serves as a busy flag while a start or stop worker runs. Calls made

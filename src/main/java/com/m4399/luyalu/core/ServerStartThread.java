@@ -11,17 +11,17 @@ import de.greenrobot.event.EventBus;
 
 class ServerStartThread extends Thread {
 	final ServerScreenRecorder recorder;
-	final String serverPath;
+	final String serverName;
 
-	ServerStartThread(ServerScreenRecorder recorder, String serverPath) {
+	ServerStartThread(ServerScreenRecorder recorder, String serverName) {
 		this.recorder = recorder;
-		this.serverPath = serverPath;
+		this.serverName = serverName;
 	}
 
 	@Override
 	public void run() {
 		super.run();
-		// start2 has already set it before launching this worker, so that start2 and stop ignore
+		// start has already set it before launching this worker, so that start and stop ignore
 		// calls until it finishes. Every exit path below clears it.
 		recorder.recording = true;
 		// 读取当前服务列表
@@ -31,12 +31,11 @@ class ServerStartThread extends Thread {
 				|| !result.output.contains(recorder.context.getPackageName())) {
 			// app重启后需重新将文件复制到缓存目录,再读取缓存目录文件运行录屏
 			Message message = recorder.handler.obtainMessage();
-			// 0: Toast消息
-			message.what = 0;
+			message.what = ServerScreenRecorder.MSG_TOAST;
 			message.obj = "正在初始化录屏服务...";
 			recorder.handler.sendMessage(message);
-			RecorderServerHelper.copyAssetToCache(recorder.context, serverPath);
-			RecorderServerHelper.runServer(recorder.context, serverPath);
+			RecorderServerHelper.copyAssetToCache(recorder.context, serverName);
+			RecorderServerHelper.runServer(recorder.context, serverName);
 			try {
 				// A fixed 3 s wait gives the launched server time to come up before the JNI calls.
 				// An interrupt only cuts the wait short.
@@ -85,12 +84,12 @@ class ServerStartThread extends Thread {
 			// On RESULT_INIT_ERROR the server is copied and restarted for the next attempt. Any
 			// other failure shuts the server down and deletes the cached binary, so the next start
 			// copies it afresh.
-			RecorderServerHelper.copyAssetToCache(recorder.context, serverPath);
-			RecorderServerHelper.runServer(recorder.context, serverPath);
+			RecorderServerHelper.copyAssetToCache(recorder.context, serverName);
+			RecorderServerHelper.runServer(recorder.context, serverName);
 		} else {
 			RecorderServerHelper.stopServer();
 			RecorderServerHelper.deleteCachedServer(recorder.context,
-					serverPath);
+					serverName);
 		}
 		recorder.recording = false;
 	}
