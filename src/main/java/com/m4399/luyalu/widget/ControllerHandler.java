@@ -13,16 +13,15 @@ class ControllerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Message 2 hides the controller.
-            case 2:
+            case VideoPlayer.HIDE_MEDIA_CONTROLLER:
                 videoPlayer.hideMediaController();
                 break;
-            case 1:
+            case VideoPlayer.UPDATE_PROGRESS:
                 // 刷新进度后每 200ms 再次刷新
                 videoPlayer.updateProgress();
-                // Reposts message 1 on the player's controller handler, so refreshing continues
-                // until message 1 is removed there.
-                videoPlayer.mControllerHandler.sendEmptyMessageDelayed(1, 200L);
+                // Reposts on the player's controller handler, so refreshing continues until
+                // UPDATE_PROGRESS is removed there.
+                videoPlayer.mControllerHandler.sendEmptyMessageDelayed(VideoPlayer.UPDATE_PROGRESS, 200L);
                 break;
         }
     }

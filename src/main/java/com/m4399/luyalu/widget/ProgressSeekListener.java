@@ -15,7 +15,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         MobclickAgent.onEvent(videoPlayer.mContext, "player_drag_progressBar");
         // Stops the periodic refresh so it cannot move the bar while the user drags.
-        videoPlayer.mControllerHandler.removeMessages(1);
+        videoPlayer.mControllerHandler.removeMessages(VideoPlayer.UPDATE_PROGRESS);
     }
 
     @Override
@@ -35,7 +35,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Restarts the refresh stopped at drag start; playback always resumes after a drag.
-        videoPlayer.mControllerHandler.sendEmptyMessage(1);
+        videoPlayer.mControllerHandler.sendEmptyMessage(VideoPlayer.UPDATE_PROGRESS);
         videoPlayer.mVideoView.start();
         videoPlayer.updatePausePlay();
     }

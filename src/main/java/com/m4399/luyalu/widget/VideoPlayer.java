@@ -27,8 +27,8 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class VideoPlayer extends FrameLayout implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, View.OnClickListener {
-    private static final int   UPDATE_PROGRESS         = 1;
-    private static final int   HIDE_MEDIA_CONTROLLER   = 2;
+    static final int           UPDATE_PROGRESS         = 1;
+    static final int           HIDE_MEDIA_CONTROLLER   = 2;
     private static final String TAG                    = "VideoPlayer";
     /**
      * Read by the handler and listeners in this package.
@@ -146,11 +146,11 @@ public class VideoPlayer extends FrameLayout implements MediaPlayer.OnCompletion
         int duration = mVideoView.getDuration();
         mCurrentTimeText.setText(stringForTime(duration));
         mDurationText.setText(stringForTime(duration));
-        mProgress.setProgress((int) mProgress.getMax());
+        mProgress.setProgress(mProgress.getMax());
     }
 
     @Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         mControllerHandler.removeMessages(UPDATE_PROGRESS);
         Toast.makeText(mContext, "视频解析错误，请重新选择", Toast.LENGTH_SHORT).show();
         // Returning true marks the error handled, so MediaPlayer does not go on to call

@@ -35,12 +35,11 @@ import de.greenrobot.event.EventBus;
 public class HomeActivity extends BaseActivity {
     private static final String TAG = "HomeActivity";
     /**
-     * These codes must match the literals handled in HomeMessageCallback and sent by
-     * InitRecorderThread.
+     * Codes of the messages InitRecorderThread sends to HomeMessageCallback.
      */
-    private static final int MSG_ROOT_REQUIRED = 1;
-    private static final int MSG_TOAST = 2;
-    private static final int MSG_START_SERVICE = 3;
+    static final int MSG_ROOT_REQUIRED = 1;
+    static final int MSG_TOAST = 2;
+    static final int MSG_START_SERVICE = 3;
     /**
      * 100 * 1024 * 1024 = 104,857,600 bytes, which still fits in int arithmetic before widening.
      */
@@ -200,8 +199,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     final void launchRecorder() {
-        // KitKat and older go through the root thread (message 3 starts the service); newer
-        // releases start the service directly.
+        // KitKat and older go through the root thread (MSG_START_SERVICE starts the service);
+        // newer releases start the service directly.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             startInitThread(true);
         } else {

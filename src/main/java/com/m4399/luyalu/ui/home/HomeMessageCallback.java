@@ -19,8 +19,8 @@ class HomeMessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // 1: no root is available.
-            case 1:
+            // No root is available.
+            case HomeActivity.MSG_ROOT_REQUIRED:
                 PromptDialog dialog = new PromptDialog(activity,
                         "录屏需要获取手机ROOT权限",
                         "以后再说",
@@ -29,14 +29,14 @@ class HomeMessageCallback implements Handler.Callback {
                 dialog.setCallback(new RootHelpConfirmListener(this));
                 dialog.show();
                 break;
-            // 2: toast the text in obj; a null obj shows nothing.
-            case 2:
+            // Toasts the text in obj; a null obj shows nothing.
+            case HomeActivity.MSG_TOAST:
                 if (msg.obj != null) {
                     Toast.makeText(activity, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            // 3: root setup finished after a record tap.
-            case 3:
+            // Root setup finished after a record tap.
+            case HomeActivity.MSG_START_SERVICE:
                 activity.startRecorderService();
                 break;
         }

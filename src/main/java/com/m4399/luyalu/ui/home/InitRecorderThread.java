@@ -27,7 +27,7 @@ class InitRecorderThread extends Thread {
             // handler is null after onDestroy, so each post reads it once and checks that copy.
             Handler handler = activity.handler;
             if (handler != null) {
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(HomeActivity.MSG_ROOT_REQUIRED);
             }
         } else {
 
@@ -51,7 +51,7 @@ class InitRecorderThread extends Thread {
                     RecorderServerHelper.runServer(activity, fileName);
                     Handler handler = activity.handler;
                     if (handler != null) {
-                        handler.sendMessage(handler.obtainMessage(2, "正在初始化录屏服务..."));
+                        handler.sendMessage(handler.obtainMessage(HomeActivity.MSG_TOAST, "正在初始化录屏服务..."));
                     }
                 }
             }
@@ -59,7 +59,7 @@ class InitRecorderThread extends Thread {
             // Only a record tap (fromStart) continues to starting the service.
             Handler handler = activity.handler;
             if (fromStart && handler != null) {
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(HomeActivity.MSG_START_SERVICE);
             }
 
         }

@@ -51,7 +51,7 @@ class ConfigResponseHandler extends JsonHttpResponseHandler {
             // Runs even after a parse error, so the splash never hangs. The timestamp is written
             // for any parsed response, even if the code is not 100, which starts the 6-hour
             // throttle.
-            fragment.handler.sendEmptyMessageDelayed(291, fragment.getRemainingDelay(startTime));
+            fragment.handler.sendEmptyMessageDelayed(LaunchFragment.MSG_LAUNCH_TIMEOUT, fragment.getRemainingDelay(startTime));
             PrefsUtils.putDefaultLong("last_time_launch_request", System.currentTimeMillis());
         }
     }
@@ -60,12 +60,12 @@ class ConfigResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Failures do not record a timestamp, so the next launch tries again.
-        fragment.handler.sendEmptyMessageDelayed(291, fragment.getRemainingDelay(startTime));
+        fragment.handler.sendEmptyMessageDelayed(LaunchFragment.MSG_LAUNCH_TIMEOUT, fragment.getRemainingDelay(startTime));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        fragment.handler.sendEmptyMessageDelayed(291, fragment.getRemainingDelay(startTime));
+        fragment.handler.sendEmptyMessageDelayed(LaunchFragment.MSG_LAUNCH_TIMEOUT, fragment.getRemainingDelay(startTime));
     }
 }

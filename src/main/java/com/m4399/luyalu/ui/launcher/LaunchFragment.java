@@ -27,10 +27,9 @@ public class LaunchFragment extends BaseFragment {
     private static final String TAG = "LaunchFragment";
 
     /**
-     * 0x123 equals 291. ConfigResponseHandler sends the literal 291, so both values must change
-     * together.
+     * Opens home; sent here and by ConfigResponseHandler.
      */
-    private static final int MSG_LAUNCH_TIMEOUT = 0x123;
+    static final int MSG_LAUNCH_TIMEOUT = 0x123;
 
     /**
      * The handler holds the fragment only weakly, so a pending delayed message does not keep a
@@ -93,10 +92,10 @@ public class LaunchFragment extends BaseFragment {
 
     private static class LaunchHandler extends Handler {
 
-        private final WeakReference<LaunchFragment> activityWeakReference;
+        private final WeakReference<LaunchFragment> fragmentReference;
 
-        public LaunchHandler(LaunchFragment pArrangeActivity) {
-            activityWeakReference = new WeakReference<>(pArrangeActivity);
+        public LaunchHandler(LaunchFragment fragment) {
+            fragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
@@ -104,8 +103,8 @@ public class LaunchFragment extends BaseFragment {
             switch (msg.what) {
                 case MSG_LAUNCH_TIMEOUT:
                     // The fragment may already be collected by the time the message fires.
-                    if (activityWeakReference != null && activityWeakReference.get() != null) {
-                        activityWeakReference.get().goHome();
+                    if (fragmentReference != null && fragmentReference.get() != null) {
+                        fragmentReference.get().goHome();
                     }
                     break;
             }
