@@ -66,7 +66,7 @@ public class VideoProvider extends ContentProvider {
 
         // getContext() is null until the provider is attached, so the notification is skipped in
         // that case.
-        notifyChange2(uri);
+        notifyChange(uri);
 
         // SQLiteDatabase.insert returns -1 on failure, and the returned URI then ends in -1
         // instead of being null.
@@ -79,7 +79,7 @@ public class VideoProvider extends ContentProvider {
         // A null selection deletes every row. The count is the number of rows removed.
         int count = db.delete(VideoContract.TABLE_NAME, selection, selectionArgs);
 
-        notifyChange2(uri);
+        notifyChange(uri);
 
         return count;
     }
@@ -104,7 +104,7 @@ public class VideoProvider extends ContentProvider {
     }
 
 
-    private void notifyChange2(Uri uri) {
+    private void notifyChange(Uri uri) {
         if (getContext() != null) {
             getContext().getContentResolver().notifyChange(uri, null);
         }

@@ -87,7 +87,7 @@ public class ImageDisplayUtils {
     /**
      * Same as displayImageResetFirst with resetFirst set to true.
      */
-    public static void displayImage2(String url, ImageView imageView) {
+    public static void displayImage(String url, ImageView imageView) {
         displayImageResetFirst(url, imageView, true);
     }
 

@@ -28,7 +28,7 @@ public class PermissionUtils {
     /**
      * SettingActivity re-checks the permission when this request code returns.
      */
-    private static final int REQUEST_CODE = 1;
+    public static final int REQUEST_CODE = 1;
 
     /**
      * Read on every call, so a changed Build.MANUFACTURER is seen at once.

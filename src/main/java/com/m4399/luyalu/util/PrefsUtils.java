@@ -14,7 +14,7 @@ public class PrefsUtils {
 
     private static final String PREFS_NAME = "luyalu";
 
-    public static int getInt2(String prefsName, String key) {
+    public static int getInt(String prefsName, String key) {
         // A missing key reads as 0.
         return LYLApplication.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, 0);
     }

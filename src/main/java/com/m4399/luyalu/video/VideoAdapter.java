@@ -70,25 +70,25 @@ public class VideoAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor c) {
         // Every field is rewritten, since recycled views keep values from their previous row.
         long id = c.getLong(idColumn);
-        long videoId = c.getLong(cidColumn);
+        long cid = c.getLong(cidColumn);
         String name = c.getString(nameColumn);
         long createTime = c.getLong(createTimeColumn);
         long size = c.getLong(sizeColumn);
         long duration = c.getLong(durationColumn);
         String path = c.getString(pathColumn);
 
-
-        ((VideoItem) view).setVideoId(id);
-        ((VideoItem) view).setCid(videoId);
-        ((VideoItem) view).setVideoName(name);
-        ((VideoItem) view).setCreateTime(createTime);
-        ((VideoItem) view).setSize(size);
-        ((VideoItem) view).setDuration(duration);
+        VideoItem item = (VideoItem) view;
+        item.setVideoId(id);
+        item.setCid(cid);
+        item.setVideoName(name);
+        item.setCreateTime(createTime);
+        item.setSize(size);
+        item.setDuration(duration);
         // the video file itself serves as the thumbnail source
-        ((VideoItem) view).setThumbnail(path);
-        ((VideoItem) view).setVideoPath(path);
-        ((VideoItem) view).setOnPublishClickListener(publishListener);
-        ((VideoItem) view).setPublishButtonVisible(publishEnabled);
+        item.setThumbnail(path);
+        item.setVideoPath(path);
+        item.setOnPublishClickListener(publishListener);
+        item.setPublishButtonVisible(publishEnabled);
 
     }
 }

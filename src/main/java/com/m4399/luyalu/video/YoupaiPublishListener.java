@@ -31,9 +31,9 @@ class YoupaiPublishListener implements VideoItem.OnPublishClickListener{
         MobclickAgent.onEvent(adapter.context, "main_publish_to_youpai_click");
 
         if(!AppUtils.isAppInstalled(adapter.context, "com.m4399.youpai")){
-            PromptDialog sp = new PromptDialog(adapter.context,context.getString(R.string.prompt_need_to_install_youpai), context.getString(R.string.prompt_btn_ignore), context.getString(R.string.prompt_btn_download));
-            sp.setCallback(new YoupaiInstallListener(YoupaiPublishListener.this));
-            sp.show();
+            PromptDialog dialog = new PromptDialog(adapter.context,context.getString(R.string.prompt_need_to_install_youpai), context.getString(R.string.prompt_btn_ignore), context.getString(R.string.prompt_btn_download));
+            dialog.setCallback(new YoupaiInstallListener(this));
+            dialog.show();
             return;
         }
         Intent intent = new Intent("com.m4399.youpai.intent.action.UPLOAD_1");
@@ -47,9 +47,9 @@ class YoupaiPublishListener implements VideoItem.OnPublishClickListener{
 
         // an installed version without the upload action needs an update
         if(!AppUtils.isIntentAvailable(adapter.context, intent)){
-            PromptDialog sp = new PromptDialog(adapter.context, context.getString(R.string.prompt_need_to_update_youpai), context.getString(R.string.prompt_btn_ignore), context.getString(R.string.prompt_btn_download));
-            sp.setCallback(new YoupaiUpdateListener(YoupaiPublishListener.this));
-            sp.show();
+            PromptDialog dialog = new PromptDialog(adapter.context, context.getString(R.string.prompt_need_to_update_youpai), context.getString(R.string.prompt_btn_ignore), context.getString(R.string.prompt_btn_download));
+            dialog.setCallback(new YoupaiUpdateListener(this));
+            dialog.show();
         }else{
 
             // The file may be gone even though its row still exists.

@@ -62,7 +62,7 @@ public class RecordController extends FrameLayout implements View.OnClickListene
     }
 
     private void initWindowParams() {
-        windowManager = (WindowManager) getContext().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT < 19) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -24,7 +24,7 @@ public class RootTipWindow extends FrameLayout {
     }
 
     private void initWindowParams() {
-        windowManager = (WindowManager) getContext().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT < 19) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -43,13 +43,12 @@ public class TitleBar extends RelativeLayout {
     }
 
     private void initAttributeValue(AttributeSet attrs) {
-        // Indexes 0, 1 and 2 follow the attribute order of R.styleable.TitleBar.
         TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        mTitle = array.getString(0);
+        mTitle = array.getString(R.styleable.TitleBar_title);
         // Both buttons default to false, so they keep their layout visibility unless the attribute
         // is true.
-        mShowBackButton = array.getBoolean(1, false);
-        mShowSettingButtion = array.getBoolean(2, false);
+        mShowBackButton = array.getBoolean(R.styleable.TitleBar_showBackButton, false);
+        mShowSettingButtion = array.getBoolean(R.styleable.TitleBar_showSettingButton, false);
         array.recycle();
     }
 

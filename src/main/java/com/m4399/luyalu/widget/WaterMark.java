@@ -25,7 +25,7 @@ public class WaterMark extends ImageView{
     }
 
     private void initWindowParams() {
-        windowManager = (WindowManager) getContext().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

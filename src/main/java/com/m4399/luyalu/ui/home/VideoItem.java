@@ -112,7 +112,7 @@ public class VideoItem extends RelativeLayout {
     }
 
     public void setThumbnail(String path) {
-        ImageDisplayUtils.displayImageWithMode("file://" + path, thumbnail, 3);
+        ImageDisplayUtils.displayImageWithMode("file://" + path, thumbnail, ImageDisplayUtils.MODE_MEMORY_DISK);
     }
 
     public void setVideoPath(String path) {

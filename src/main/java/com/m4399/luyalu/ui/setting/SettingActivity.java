@@ -165,9 +165,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 re-checks the overlay permission on return. The entry stays visible on
-        // ROM types A and B until it is granted and is hidden on other ROMs.
-        if (requestCode == 1) {
+        // PermissionUtils.REQUEST_CODE re-checks the overlay permission on return. The entry stays
+        // visible on ROM types A and B until it is granted and is hidden on other ROMs.
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (PermissionUtils.isRomTypeA() || PermissionUtils.isRomTypeB()) {
                 if (PermissionUtils.isAlertWindowGranted()) {
                     alertWindowItem.setVisibility(View.GONE);
