@@ -92,9 +92,8 @@ public abstract class BaseDialog extends Dialog implements IQueueShow{
         if (mHandler == null) mHandler = new DialogHandler();
         show();
         try {
-            Looper.getMainLooper();
             Looper.loop();
-        } catch(DismissSignal e2) {
+        } catch(DismissSignal e) {
 
         }
         return mDialogResult;

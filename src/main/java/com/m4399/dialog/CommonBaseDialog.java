@@ -17,8 +17,8 @@ public abstract class CommonBaseDialog extends BaseDialog {
         initView();
     }
 
-    public CommonBaseDialog(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
+    public CommonBaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
         initView();
     }
 
@@ -39,21 +39,21 @@ public abstract class CommonBaseDialog extends BaseDialog {
      * Runs on every show, so the width follows the current display.
      */
     protected void configDialogSize() {
-        int i = (int)(getDeviceWidthPixelsAbs(getContext()) * getWindowWidthScale());
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams lpWindow = localWindow.getAttributes();
-        lpWindow.width = i;
-        localWindow.setAttributes(lpWindow);
+        int width = (int)(getDeviceWidthPixelsAbs(getContext()) * getWindowWidthScale());
+        Window window = getWindow();
+        WindowManager.LayoutParams lpWindow = window.getAttributes();
+        lpWindow.width = width;
+        window.setAttributes(lpWindow);
     }
 
     /**
      * Returns the shorter side, so the width is the same in both orientations. For example,
      * 1080x1920 gives 1080, and times 0.9 that is 972.
      */
-    public int getDeviceWidthPixelsAbs(Context paramContext) {
-        int i = paramContext.getResources().getDisplayMetrics().widthPixels;
-        int height = paramContext.getResources().getDisplayMetrics().heightPixels;
-        return i >= height ? height : i;
+    public int getDeviceWidthPixelsAbs(Context context) {
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = context.getResources().getDisplayMetrics().heightPixels;
+        return width >= height ? height : width;
     }
 
     protected float getWindowWidthScale() {
@@ -62,10 +62,10 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
 
     @Override
-    public void setContentView(View paramView) {
+    public void setContentView(View view) {
         // Content is appended inside the wrapper. Calling this twice stacks views rather than
         // replacing them.
-        mDialogParent.addView(paramView);
+        mDialogParent.addView(view);
     }
 
     @Override

@@ -84,13 +84,13 @@ public class DialogWithButtons extends CommonBaseDialog implements View.OnClickL
         setButtonsNum(1);
     }
 
-    public DialogWithButtons(Context paramContext) {
-        super(paramContext, R.style.Theme_Dialog);
+    public DialogWithButtons(Context context) {
+        super(context, R.style.Theme_Dialog);
         initView();
     }
 
-    public DialogWithButtons(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
+    public DialogWithButtons(Context context, int themeResId) {
+        super(context, themeResId);
         initView();
     }
 

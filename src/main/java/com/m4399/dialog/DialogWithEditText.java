@@ -36,16 +36,16 @@ public class DialogWithEditText extends DialogWithButtons implements View.OnClic
         void onRightBtnClick(String text);
     }
 
-    public void setClickListener(OnDialogOneEditTextClickListener paramOnClickListener) {
-        mClickListener = paramOnClickListener;
+    public void setClickListener(OnDialogOneEditTextClickListener listener) {
+        mClickListener = listener;
     }
 
-    public DialogWithEditText(Context paramContext) {
-        this(paramContext, DialogTwoButtonTheme.Horizontal_Default);
+    public DialogWithEditText(Context context) {
+        this(context, DialogTwoButtonTheme.Horizontal_Default);
     }
 
-    public DialogWithEditText(Context paramContext, DialogTwoButtonTheme theme) {
-        super(paramContext, R.style.Theme_Dialog);
+    public DialogWithEditText(Context context, DialogTwoButtonTheme theme) {
+        super(context, R.style.Theme_Dialog);
         initView(theme);
     }
 
@@ -61,13 +61,13 @@ public class DialogWithEditText extends DialogWithButtons implements View.OnClic
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Replaces the parent's click handling. No DialogResult is set, and every click dismisses
         // the dialog, including the right button.
-        if (paramView == mLeftButton) {
+        if (view == mLeftButton) {
             if (mClickListener != null)
                 mClickListener.onLeftBtnClick();
-        } else if (paramView == mRightButton && mClickListener != null) {
+        } else if (view == mRightButton && mClickListener != null) {
             mClickListener.onRightBtnClick(mEditText.getText().toString());
         }
         dismiss();

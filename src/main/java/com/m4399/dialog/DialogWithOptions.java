@@ -34,8 +34,8 @@ public class DialogWithOptions extends BaseDialog implements View.OnClickListene
         mListener = listener;
     }
 
-    public DialogWithOptions(Context paramContext) {
-        super(paramContext, R.style.Theme_Dialog);
+    public DialogWithOptions(Context context) {
+        super(context, R.style.Theme_Dialog);
         initView();
     }
 
