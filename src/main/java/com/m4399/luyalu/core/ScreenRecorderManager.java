@@ -165,7 +165,7 @@ public class ScreenRecorderManager {
 		// 默认即是录音
 		muted = !PrefsUtils.getDefaultBoolean("record_audio", true);
 
-		LogUtils.verbose("RoundedDrawable", "sMuted:" + muted);
+		LogUtils.verbose("ScreenRecorderManager", "sMuted:" + muted);
 
 		landscape = false;
 		// Quality 1 to 4 maps to 500K, 1M, 2M and 5M, and the default is 2. Any other stored value
@@ -232,7 +232,7 @@ public class ScreenRecorderManager {
 					|| "Lenovo A3800-d".equals(model) || "Lenovo A808t".equals(model) || "Lenovo A360t".equals(model)
 					|| "Lenovo A889".equals(model) || "Lenovo S650".equals(model) || "BF-T16".equals(model)
 					|| "KING 7".equals(model)) {
-				LogUtils.verbose("RoundedDrawable", "OS:" + model);
+				LogUtils.verbose("ScreenRecorderManager", "OS:" + model);
 				screenWidth = 640;
 				screenHeight = 480;
 			}

@@ -44,8 +44,8 @@ public class MediaProjectionActivity extends BaseActivity {
         // Every result, including a cancel, is forwarded unchanged; the service sees the raw code
         // and data.
         Intent intent = new Intent(this, RecorderService.class);
-        intent.putExtra("extra_result_code", resultCode);
-        intent.putExtra("extra_data", data);
+        intent.putExtra(RecorderService.EXTRA_RESULT_CODE, resultCode);
+        intent.putExtra(RecorderService.EXTRA_DATA, data);
         startService(intent);
         finish();
     }
